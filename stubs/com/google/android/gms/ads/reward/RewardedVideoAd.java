@@ -1,0 +1,49 @@
+// Stand-in for Google's ads SDK, which no registry here serves: a rewarded video that loads after
+// a short delay on the main thread, as a load over the network would, and is watched whole at once.
+package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+
+    private static final long LOAD_MILLIS = 1000;
+
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.onRewardedVideoAdLoaded();
+                }
+            }
+        }, LOAD_MILLIS);
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
+        listener.onRewardedVideoCompleted();
+        listener.onRewarded(new RewardItem() {
+        });
+        listener.onRewardedVideoAdClosed();
+    }
+}
