@@ -312,6 +312,7 @@ public class Universal extends AppCompatActivity {
                 }
                 rotate = AnimationUtils.loadAnimation(this.getContext(),aRemix);
 
+                mp.release();
                 mp = MediaPlayer.create(this.getContext(),sRemix);
 
             }
@@ -335,6 +336,7 @@ public class Universal extends AppCompatActivity {
 
                 rotate = AnimationUtils.loadAnimation(this.getContext(),aWtf);
 
+                mp.release();
                 mp = MediaPlayer.create(this.getContext(),sWtf);
                 }
             }
@@ -348,6 +350,7 @@ public class Universal extends AppCompatActivity {
                 }
                 rotate = AnimationUtils.loadAnimation(this.getContext(),aAll);
 
+                mp.release();
                 mp = MediaPlayer.create(this.getContext(),sAll);
 
             }
@@ -500,9 +503,13 @@ public class Universal extends AppCompatActivity {
             }
 
 
-            rotate = AnimationUtils.loadAnimation(this.getContext(),aWtf);
-
-            mp = MediaPlayer.create(this.getContext(),sWtf);
+            // mp is null once the board has stopped, as it does while the video covers it, and
+            // then the fragment may be gone: only the unlock is kept.
+            if (mp!=null){
+                rotate = AnimationUtils.loadAnimation(this.getContext(),aWtf);
+                mp.release();
+                mp = MediaPlayer.create(this.getContext(),sWtf);
+            }
 
 
             tvcontador.setText(character2+" count: "+contador);
@@ -532,9 +539,11 @@ public class Universal extends AppCompatActivity {
             }
 
 
-            rotate = AnimationUtils.loadAnimation(this.getContext(),aWtf);
-
-            mp = MediaPlayer.create(this.getContext(),sWtf);
+            if (mp!=null){
+                rotate = AnimationUtils.loadAnimation(this.getContext(),aWtf);
+                mp.release();
+                mp = MediaPlayer.create(this.getContext(),sWtf);
+            }
 
 
             tvcontador.setText(character2+" count: "+contador);

@@ -174,6 +174,7 @@ public class UniversalTest {
 
         wait(1000); // the video that section 1 asked for has loaded
         unlock.performClick();
+        wait(1000); // and has been watched
         assertEquals(R.drawable.kannawtf, picture(wtf));
         assertEquals(View.INVISIBLE, unlock.getVisibility());
         press(wtf, R.id.ivNiconii);
@@ -182,10 +183,18 @@ public class UniversalTest {
         assertEquals(1, points("kanna"));
 
         // That video is watched, and the one asked for by the next board has not loaded yet.
-        Universal.PlaceholderFragment nico = section(board(R.id.bNico), 4);
+        ActivityController<Universal> nicoBoard = board(R.id.bNico);
+        Universal.PlaceholderFragment nico = section(nicoBoard, 4);
         press(nico, R.id.bReward);
         assertEquals("The reward video is not loaded test later", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.nicowtflock, picture(nico));
+
+        // A video over the board stops and so finishes it; the unlock is kept all the same.
+        wait(1000);
+        press(nico, R.id.bReward);
+        nicoBoard.pause().stop().destroy();
+        wait(1000);
+        assertEquals(R.drawable.nicowtf, picture(section(board(R.id.bNico), 4)));
 
         wtf = section(board(R.id.bKanna), 4);
         assertEquals(R.drawable.kannawtf, picture(wtf));

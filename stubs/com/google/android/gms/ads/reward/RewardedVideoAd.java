@@ -1,5 +1,6 @@
 // Stand-in for Google's ads SDK, which no registry here serves: a rewarded video that loads after
-// a short delay on the main thread, as a load over the network would, and is watched whole at once.
+// a short delay on the main thread, as a load over the network would, and is watched for as long
+// after show() before its callbacks come, as a video over its own screen would.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -10,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
 
     private static final long LOAD_MILLIS = 1000;
+    private static final long VIDEO_MILLIS = 1000;
 
     private RewardedVideoAdListener listener;
     private boolean loaded;
@@ -41,9 +43,14 @@ public class RewardedVideoAd {
         loaded = false;
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
-        listener.onRewardedVideoCompleted();
-        listener.onRewarded(new RewardItem() {
-        });
-        listener.onRewardedVideoAdClosed();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem() {
+                });
+                listener.onRewardedVideoAdClosed();
+            }
+        }, VIDEO_MILLIS);
     }
 }
