@@ -140,19 +140,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else
         {
-            // The player is released and nulled only while it is still playing. It is reassigned
-            // below either way.
+            // The player is stopped if it is still playing, then released either way and
+            // reassigned below.
             if (mp.isPlaying()){
                 mp.stop();
-                mp.release();
-                mp=null;
-
             }
+            mp.release();
+            mp=null;
+
             // Play a random sound: raw resource named <character><type>
             Random rand = new Random();
-            // aleatorio (0..9) picks the character and aleatorio2 (0..3) picks the type, e.g. 6
+            // aleatorio (0..10) picks the character and aleatorio2 (0..3) picks the type, e.g. 6
             // and 2 give "zerotworemix". Every such combination must exist as a raw resource.
-            int aleatorio = rand.nextInt(10);
+            int aleatorio = rand.nextInt(11);
             int aleatorio2 = rand.nextInt(4);
             // These names are already in the lowercase, space-free form Universal derives from
             // "character", so both screens share one set of raw files.
@@ -202,7 +202,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     public void onResume(){
-        mp= MediaPlayer.create(MainActivity.this,R.raw.tuturuall);
+        // onCreate has already made one when the screen is new.
+        if (mp==null){
+            mp= MediaPlayer.create(MainActivity.this,R.raw.tuturuall);
+        }
         // Resets the back-press count, so the two presses needed to exit must happen within one
         // visible session.
         contador = 0;

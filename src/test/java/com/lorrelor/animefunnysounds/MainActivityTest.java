@@ -44,9 +44,11 @@ public class MainActivityTest {
     @Test
     public void randomPlaysASoundInPlaceAndOpensNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MediaPlayer idle = main.mp;
         main.findViewById(R.id.bRandom).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.mp.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
         // A press while a sound plays replaces it.
         main.findViewById(R.id.bRandom).performClick();
         assertTrue(main.mp.isPlaying());
