@@ -1,6 +1,6 @@
 // Stand-in for Google's ads SDK, which no registry here serves: a rewarded video that loads after
-// a short delay on the main thread, as a load over the network would, and is watched for as long
-// after show() before its callbacks come, as a video over its own screen would.
+// a short delay on the main thread, as a load over the network would, and, once shown, calls back
+// that it was watched a short while later, as a video on its own screen would.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
