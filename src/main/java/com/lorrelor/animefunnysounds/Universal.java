@@ -99,14 +99,14 @@ public class Universal extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         // One visible page plus three offscreen keeps all four pages alive. Swiping therefore
         // never recreates a page's view, player or image state.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // These two listeners keep tabs and pager in step in both directions.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
@@ -253,9 +253,9 @@ public class Universal extends AppCompatActivity {
             View rootView = inflater.inflate(R.layout.fragment_main3, container, false);
 
 
-            bReward=(Button)rootView.findViewById(R.id.bReward);
+            bReward=rootView.findViewById(R.id.bReward);
             bReward.setOnClickListener(this);
-            ivNiconii = (ImageView) rootView.findViewById(R.id.ivNiconii);
+            ivNiconii = rootView.findViewById(R.id.ivNiconii);
             if(ejecutado){
                 ivNiconii.setImageResource(normal2);
             }else
@@ -286,7 +286,7 @@ public class Universal extends AppCompatActivity {
             loadRewardedVideoad();
             }
 
-            tvcontador = (TextView) rootView.findViewById(R.id.tvContador);
+            tvcontador = rootView.findViewById(R.id.tvContador);
             myEditor = myPreferences.edit();
             tvcontador.setText(character2+" count: "+contador);
             // Normal animation and sound are the defaults. While section 4 is still locked, it
