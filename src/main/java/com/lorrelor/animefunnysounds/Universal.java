@@ -41,7 +41,7 @@ public class Universal extends AppCompatActivity {
      * overwrites them, and "nico" applies only when no extras arrive.
      */
     static String character = "nico";
-    static String character2 = "nico";
+    static String characterName = "nico";
     String frase1,frase2,frase3,frase4;
 
     static String videoRecompensa ="ca-app-pub-0000000000000000/0000000001";
@@ -75,7 +75,7 @@ public class Universal extends AppCompatActivity {
 
         Bundle parametros = this.getIntent().getExtras();
         if (parametros!=null){
-            character2 = parametros.getString("character");
+            characterName = parametros.getString("character");
             videoRecompensa = parametros.getString("anuncio");
             // An empty string counts as absent, so the tab falls back to its default title.
             if (parametros.getString("frase1")!=null&&!parametros.getString("frase1").equals("")){
@@ -94,7 +94,7 @@ public class Universal extends AppCompatActivity {
 
 
         // Resource name prefix, e.g. "Zero Two" -> "zerotwo"
-        character = character2.replace(" ","").toLowerCase();
+        character = characterName.replace(" ","").toLowerCase();
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
@@ -288,7 +288,7 @@ public class Universal extends AppCompatActivity {
 
             tvcontador = rootView.findViewById(R.id.tvContador);
             myEditor = myPreferences.edit();
-            tvcontador.setText(character2+" count: "+contador);
+            tvcontador.setText(characterName+" count: "+contador);
             // Normal animation and sound are the defaults. While section 4 is still locked, it
             // keeps them until a reward callback swaps in the wtf ones.
             rotate = AnimationUtils.loadAnimation(this.getContext(),aNormal);
@@ -301,7 +301,7 @@ public class Universal extends AppCompatActivity {
                 // The remix threshold counts clicks from every section of this character.
                 if (contador<20){
                     ivNiconii.setImageResource(remixlock);
-                    tvcontador.setText("Get 20 "+character2+" points and press the image for unlock");
+                    tvcontador.setText("Get 20 "+characterName+" points and press the image for unlock");
                 }
                 else {
                     if (ejecutado3) {
@@ -322,7 +322,7 @@ public class Universal extends AppCompatActivity {
                     bReward.setEnabled(true);
                     bReward.setVisibility(View.VISIBLE);
                     ivNiconii.setImageResource(wtflock);
-                    bReward.setText("Unlock this "+character2);
+                    bReward.setText("Unlock this "+characterName);
                     tvcontador.setText(getString(R.string.locked));
 
                 }
@@ -443,7 +443,7 @@ public class Universal extends AppCompatActivity {
 
                         contador += 1;
                         myEditor.putInt("contador"+character, contador);
-                        tvcontador.setText(character2+" count: " + contador);
+                        tvcontador.setText(characterName+" count: " + contador);
                         ivNiconii.setAnimation(rotate);
 
                         // Written now so the reread on the next click, in any section, sees the
@@ -512,7 +512,7 @@ public class Universal extends AppCompatActivity {
             }
 
 
-            tvcontador.setText(character2+" count: "+contador);
+            tvcontador.setText(characterName+" count: "+contador);
 
             bReward.setVisibility(View.INVISIBLE);
             myEditor.commit();
@@ -546,7 +546,7 @@ public class Universal extends AppCompatActivity {
             }
 
 
-            tvcontador.setText(character2+" count: "+contador);
+            tvcontador.setText(characterName+" count: "+contador);
 
             bReward.setVisibility(View.INVISIBLE);
             myEditor.commit();
